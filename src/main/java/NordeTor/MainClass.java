@@ -38,7 +38,7 @@ class MainClass {
 
         System.out.printf("Installing MabelHUB For %s (%s Channel)...%n", OSCC.replace(".exe", ""), Buildtype);
 
-        String Link = String.format("https://link.installer-host.example/hub/%s/Update-%s", Buildtype, OSCC);
+        String Link = String.format("%s/hub/%s/Update-%s", System.getProperty("update.server", "https://link.installer-host.example"), Buildtype, OSCC);
         String DownloadLocation = "";
         try {
             DownloadLocation = Files.createTempDirectory("Update-").toString();
