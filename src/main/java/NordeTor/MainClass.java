@@ -7,13 +7,12 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 class MainClass {
-    static String OS = (System.getProperty("os.name")).toLowerCase();
+    static String OS = System.getProperty("os.name").toLowerCase();
     static boolean Windows = OS.contains("win");
     static boolean MacOS = OS.contains("mac");
     static boolean Linux = OS.contains("linux");
 
     public static void main(String[] args) {
-        String OSName = System.getProperty("os.name").toLowerCase();
         String Buildtype = "main";
 
         if (args.length >= 1) {
@@ -32,7 +31,7 @@ class MainClass {
         } else if (Windows) {
             OSCC = "Windows.exe";
         } else {
-            System.out.printf("MabelHUB Doesn't Support Your OS! (%s).%n", OSName);
+            System.out.printf("MabelHUB Doesn't Support Your OS! (%s).%n", OS);
             System.exit(1);
         }
 
